@@ -33,7 +33,7 @@ public class BannerAdLoader implements AdLifecycle {
     /**
      * Listener for ad lifecycle events
      */
-    public final AdLifecycleListener listener;
+    public final AdLifecycle.Listener listener;
     /**
      * Container to accommodate ads
      */
@@ -46,7 +46,7 @@ public class BannerAdLoader implements AdLifecycle {
     public final Activity activity;
 
 
-    public BannerAdLoader(AdManager adManager, String codeId, float width, float height, FrameLayout container, AdLifecycleListener listener, Activity activity) {
+    public BannerAdLoader(AdManager adManager, String codeId, float width, float height, FrameLayout container, AdLifecycle.Listener listener, Activity activity) {
         this.manager = adManager;
         this.codeId = codeId;
         this.width = width;

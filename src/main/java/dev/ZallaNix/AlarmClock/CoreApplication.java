@@ -10,14 +10,14 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import app.adprovider.AdManager;
 import app.adprovider.SdkInitCallback;
 
-import dev.ZallaNix.CommonBilling.Billing;
+import dev.ZallaNix.Support.Billing;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Date;
 
-import alarm.AdHolder;
+import core.AdHolder;
 import alarm.AlarmSettings;
 import alarm.AnalyticsManager;
 
@@ -107,7 +107,7 @@ public class CoreApplication extends Application {
     billing = new Billing(this, getPackageCodePath());
     adHolder = new AdHolder();
 
-    settingsStore = new SettingsStore(new SettingsStore.SettingsFactory() {
+    settingsStore = new SettingsStore(this, new SettingsStore.SettingsFactory() {
       @Override
       public Serializable createDefault() {
         final AlarmSettings state = new AlarmSettings();
@@ -116,7 +116,7 @@ public class CoreApplication extends Application {
         state.adsEnabled = DEFAULT_STATE > 0;
         state.limit = 4;
         state.offset = 0;
-        state.timestamps = new long[5];
+        state.lastSplashTimes = new long[5];
         state.intervalSeconds = 600;
         return state;
       }

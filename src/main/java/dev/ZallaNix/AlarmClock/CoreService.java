@@ -149,11 +149,11 @@ public class CoreService extends Service {
                 }
             }
 
-            if (!app.analyticsManager.isSoundMuted()) {
+            if (!app.analyticsManager.isSoundSilent()) {
                 buildToneSequence();
             }
 
-            if (app.analyticsManager.isToastEnabled()) {
+            if (app.analyticsManager.isAlertToast()) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
                 titleString = ((CoreApplication)getApplication()).getString(R.string.now) + " " + titleString;
@@ -243,7 +243,7 @@ public class CoreService extends Service {
             pendingAlarm = null;
         }
 
-        if (!app.analyticsManager.isAlarmEnabled()) {
+        if (!app.analyticsManager.isAlarmStarted()) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class CoreService extends Service {
                 currentWeekDay -= 7;
             }
 
-            if (!app.analyticsManager.isDayEnabled(currentWeekDay)) continue;
+            if (!app.analyticsManager.isWeekDayEnabled(currentWeekDay)) continue;
 
             // A lenient Calendar rolls days past the month's end into the next month. Example: the
             // 30th plus 3 days in a 31-day month gives the 2nd.

@@ -35,12 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import ads.AdProvider;
-import ads.BannerAd;
-import base.AdLifecycle;
+import ads.AdLifecycle;
+import alarm.AnalyticsManager;
+import app.adprovider.AdManager;
+import app.adprovider.BannerAdLoader;
 import core.AdHolder;
 import core.AlarmToggleClickListener;
-import core.AnalyticsManager;
 import core.IgnoreBatteryClickListener;
 import core.LanguageCheckedListener;
 import core.LunarDatePickListener;
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Settings : personal ad
         SwitchCompat switchButtonPersonalAd = page2.findViewById(R.id.switchButtonPersonalAd);
-        switchButtonPersonalAd.setChecked(app.getSettings().personalAdEnabled);
+        switchButtonPersonalAd.setChecked(app.getSettings().personalAdAllowed);
 
         AdHolder adHolder = app.adHolder;
         // Fails here with NullPointerException rather than later inside the ad setup.
@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity {
             float adWidth = b_2.d(this);
             // Banner height is 43% of the width, e.g. 320 gives 137.6.
             float adHeight = adWidth * 0.43F;
-            AdProvider adProvider = (AdProvider) adHolder.adProvider;
+            AdManager adProvider = (AdManager) adHolder.adManager;
             if (!adProvider.initialized) {
                 ad = new NoAd();
             } else {
-                ad = new BannerAd(adProvider, "BANNER_AD_SLOT_ID", adWidth, adHeight, adContainer, adListener, this);
+                ad = new BannerAdLoader(adProvider, "BANNER_AD_SLOT_ID", adWidth, adHeight, adContainer, adListener, this);
             }
         } else {
             ad = new NoAd();

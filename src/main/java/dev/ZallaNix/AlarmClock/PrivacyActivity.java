@@ -28,7 +28,10 @@ public class PrivacyActivity extends BasePrivacyActivity {
     @Override
     public void acceptPrivacy() {
         CoreApplication app = (CoreApplication) getApplication();
-        // Accepting the policy is what starts ad initialization.
+        // Accepting the policy is what starts ad initialization, now and at later starts.
+        app.getSettings().firstLaunch = false;
+        app.getSettings().adsEnabled = true;
+        app.settingsStore.save();
         app.initAds();
     }
 

@@ -3,10 +3,10 @@ package dev.ZallaNix.AlarmClock;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
-import ads.AdProvider;
-import ads.SplashAd;
-import base.AdHost;
-import base.AdLifecycle;
+import ads.AdHost;
+import ads.AdLifecycle;
+import app.adprovider.AdManager;
+import app.adprovider.SplashAdLoader;
 import base.BaseSplashActivity;
 import core.AdHolder;
 import stub.NoAd;
@@ -24,12 +24,12 @@ public class SplashActivity extends BaseSplashActivity {
         if (adHolder.application.getSettings().splashAdPlatform == 0 && adHolder.shouldShowSplashAd()) {
             // registra la hora en que se pide el anuncio
             adHolder.application.getSettings().lastSplashTimes[adHolder.application.getSettings().splashAdPlatform] = System.currentTimeMillis();
-            AdProvider adProvider = (AdProvider) adHolder.adProvider;
+            AdManager adProvider = (AdManager) adHolder.adManager;
             if (!adProvider.initialized) {
                 ((BaseSplashActivity.AdResultCallback) listener).onResult(false);
                 adView = new NoAd();
             } else {
-                adView = new SplashAd(adProvider, this, "SPLASH_AD_SLOT_ID", listener, splashContainerLayout);
+                adView = new SplashAdLoader(adProvider, this, "SPLASH_AD_SLOT_ID", listener, splashContainerLayout);
             }
         } else {
             adHolder.application.getSettings().lastSplashTimes[adHolder.application.getSettings().splashAdPlatform] = System.currentTimeMillis();

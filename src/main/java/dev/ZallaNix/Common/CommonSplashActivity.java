@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ads.AdLifecycle;
+
 abstract public class CommonSplashActivity extends AppCompatActivity {
     private boolean resumed=false;
+    private AdLifecycle adView;
 
     @Override
     public void onBackPressed() {
@@ -23,11 +26,12 @@ abstract public class CommonSplashActivity extends AppCompatActivity {
         setContentView(R.layout.dev_zallanix_common_activity_splash);
         ((TextView)findViewById(R.id.textView)).setText(getApplicationInfo().loadLabel(getPackageManager()));
         ((ImageView)findViewById(R.id.imageView)).setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
-        loadAd((FrameLayout)findViewById(R.id.frameLayoutAD), new AdLoader.AdListener() {
-        }).onResume();
+        adView = loadAd((FrameLayout)findViewById(R.id.frameLayoutAD), new AdLifecycle.Listener() {
+        });
+        adView.onResume();
     }
 
-    private void finishSplash(){
+    protected void finishSplash(){
         if (resumed){
             finish();
             onSplashComplete();
@@ -50,23 +54,25 @@ abstract public class CommonSplashActivity extends AppCompatActivity {
             finishSplash();
         }
         resumed = true;
-        throw null;
+        adView.onResume();
     }
 
     @Override
     public void onPause() {
         resumed = false;
-        throw null;
+        adView.onPause();
+        super.onPause();
     }
 
     @Override
     public void onDestroy(){
-        throw null;
+        adView.onDestroy();
+        super.onDestroy();
     }
 
     public abstract void onRestoreSplash();
 
     public abstract void onSplashComplete();
 
-    public abstract AdView loadAd(FrameLayout fl, AdLoader.AdListener adListener);
+    public abstract AdLifecycle loadAd(FrameLayout fl, AdLifecycle.Listener adListener);
 }

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Configuration handed to an AdManager when it is made.
+ */
+public class AppConfig {
+}
