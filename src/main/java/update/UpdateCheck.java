@@ -3,6 +3,7 @@ package update;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ public class UpdateCheck {
                 try {
                     fetched = parse(new JSONObject(fetch(address)));
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.d("mps", "update check failed: " + e);
                 }
                 final UpdateResult result = fetched;
                 mainHandler.post(new Runnable() {
