@@ -129,10 +129,10 @@ public class CoreApplication extends Application {
     // null result all fall back to defaults.
     String encoded = preferences.getString("status", null);
     if (encoded != null) {
-      // Flag 0 is Base64.DEFAULT.
-      byte[] bytes = Base64.decode(encoded.getBytes(), 0);
-      ByteArrayInputStream input = new ByteArrayInputStream(bytes);
       try {
+        // Flag 0 is Base64.DEFAULT.
+        byte[] bytes = Base64.decode(encoded.getBytes(), 0);
+        ByteArrayInputStream input = new ByteArrayInputStream(bytes);
         ObjectInputStream objectInput = new ObjectInputStream(input);
         Object read = objectInput.readObject();
         objectInput.close();
