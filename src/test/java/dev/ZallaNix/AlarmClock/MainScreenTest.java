@@ -217,6 +217,9 @@ public class MainScreenTest {
         for (int i = 0; i < lunar.getChildCount(); i++) {
             View cell = lunar.getChildAt(i);
             if (cell instanceof TextView && "15".contentEquals(((TextView) cell).getText())) day15 = cell;
+            // laid out: every cell is shown inside the calendar's bounds
+            assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0 && cell.getLeft() >= 0 && cell.getTop() >= 0
+                    && cell.getRight() <= lunar.getWidth() && cell.getBottom() <= lunar.getHeight());
         }
         day15.performClick();
         assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-15",

@@ -53,7 +53,11 @@ public class LunarView extends GridLayout {
     }
 
     private static LayoutParams cell() {
-        return new LayoutParams(spec(UNDEFINED, 1f), spec(UNDEFINED, 1f));
+        LayoutParams params = new LayoutParams(spec(UNDEFINED, 1f), spec(UNDEFINED, 1f));
+        // No size of its own: the weights alone share the grid, so every cell stays inside it.
+        params.width = 0;
+        params.height = 0;
+        return params;
     }
 
     public void setOnDatePickListener(OnDatePickListener listener) {
