@@ -42,6 +42,10 @@ public class BannerAdLoader implements AdLifecycle {
      * Cached ad view being displayed
      */
     public View adView;
+    /**
+     * The loaded express ad, destroyed when a reload replaces it and in onDestroy
+     */
+    public TTNativeExpressAd expressAd;
     public final AdManager manager;
     public final Activity activity;
 
@@ -98,7 +102,8 @@ public class BannerAdLoader implements AdLifecycle {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // Only the first ad is used, matching setAdCount(1); an empty list makes get(0)
                 // throw IndexOutOfBoundsException.
-                TTNativeExpressAd mTTAd = list.get(0);
+                if (expressAd != null) expressAd.destroy();
+                TTNativeExpressAd mTTAd = expressAd = list.get(0);
                 // 30 * 1000 is 30 seconds between carousel slides.
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -159,5 +164,7 @@ public class BannerAdLoader implements AdLifecycle {
         container.removeAllViews();
         // Clearing adView turns later show() calls into no-ops.
         adView = null;
+        if (expressAd != null) expressAd.destroy();
+        expressAd = null;
     }
 }

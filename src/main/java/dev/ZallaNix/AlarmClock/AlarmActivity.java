@@ -77,9 +77,9 @@ public class AlarmActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Below API 23 every key is reported unhandled and is not passed to super.
+        // Below API 23 every key goes to super's default handling.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
 
         AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);

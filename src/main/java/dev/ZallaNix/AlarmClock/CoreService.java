@@ -89,6 +89,7 @@ public class CoreService extends Service {
     @Override
     public void onDestroy() {
         stopAlarm();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -216,7 +217,7 @@ public class CoreService extends Service {
     }
 
     /**
-     * Releases the player for good; this runs on STOP and in onDestroy.
+     * Silences the player, which onDestroy releases; this runs on STOP and in onDestroy.
      */
     public final void stopAlarm() {
         alarmController.stop();
@@ -228,7 +229,7 @@ public class CoreService extends Service {
             alarmManager.cancel(pendingAlarm);
             pendingAlarm = null;
         }
-        mediaPlayer.release();
+        mediaPlayer.reset();
     }
 
     /**
@@ -325,11 +326,13 @@ public class CoreService extends Service {
                                         ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                                         : PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        // setAlarmClock is used on API 23 and above; the same intent serves as the
-                        // alarm's show intent.
+                        // setAlarmClock is used on API 23 and above; its show intent opens
+                        // AlarmActivity.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            PendingIntent showAlarm = PendingIntent.getActivity(this, 0,
+                                    onAlarmIntentClock, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             alarmManager.setAlarmClock(
-                                    new AlarmManager.AlarmClockInfo(timeExpired, pendingAlarm),
+                                    new AlarmManager.AlarmClockInfo(timeExpired, showAlarm),
                                     pendingAlarm);
                         } else {
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeExpired, pendingAlarm);
@@ -459,6 +462,12 @@ public class CoreService extends Service {
             tonesId[toneId] = toneSet.getResourceId(13, -1);
         }
 
+
+        toneTypes.recycle();
+        toneSetBeta.recycle();
+        toneSet.recycle();
+        toneSetB.recycle();
+        toneSetC.recycle();
 
         currentTones = tonesId;
         toneIndex = 0;

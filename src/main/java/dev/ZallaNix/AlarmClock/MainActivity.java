@@ -66,6 +66,7 @@ public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
     public CoreApplication app;
     public AdLifecycle adController;
+    public VolumeChangedReceiver volumeReceiver;
     public AnalyticsManager prefs;
     public ToggleButton alarmToggle;
     public RadioGroup soundGroup;
@@ -273,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         // Given as a literal string because the platform exposes no public constant for this
         // action.
         t.addAction("android.media.VOLUME_CHANGED_ACTION");
-        registerReceiver(new VolumeChangedReceiver(this), t);
+        registerReceiver(volumeReceiver = new VolumeChangedReceiver(this), t);
         //endregion
         // Init settings
         int version = prefs.preferences.getInt("version", -1); // -1 mientras la app no se ha configurado
@@ -505,17 +506,18 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(volumeReceiver);
         adController.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Below API 23 this returns false and leaves the keys to default handling. From API 23 on,
+        // Below API 23 this leaves the keys to super's default handling. From API 23 on,
         // volume keys change the alarm stream instead of the current one, which is the same stream
         // the bar shows.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (keyCode) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -60,7 +61,10 @@ public class CommonUpdateDialog extends AppCompatDialog {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openUrl(updateUrl);
+                // When no app opens the link, a toast shows it to the user.
+                if (!openUrl(updateUrl)) {
+                    Toast.makeText(getContext(), updateUrl, Toast.LENGTH_LONG).show();
+                }
                 dismiss();
                 if (updateListener!=null) {
                     updateListener.onClick(v);

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -91,7 +92,10 @@ public class AdsUpdateTest {
         assertEquals(0, banner.getChildCount());
         main.adController.show();
         assertSame(ad, banner.getChildAt(0));
+        main.adController.onCreate(); // a reload, then the end: no ad's carousel timer is left
         main.adController.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         main.adController.show();
         assertEquals(0, banner.getChildCount());
 

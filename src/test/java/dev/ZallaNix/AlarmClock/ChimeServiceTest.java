@@ -94,9 +94,15 @@ public class ChimeServiceTest {
         send(STOP);
         assertEquals(-1, next());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
         put("0:10:30", true); // no longer listening
         assertEquals(-1, next());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(service.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+        send(START); // a start before the service went: it speaks again
+        send(BUILD);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mediaPlayer).getState());
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
     }
 
     @Test

@@ -5,6 +5,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class TTNativeExpressAd {
@@ -22,6 +24,18 @@ public class TTNativeExpressAd {
     final View view;
     private final AdSlot slot;
     private ExpressAdInteractionListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int slideIntervalMillis;
+    /**
+     * The carousel: shows the ad again after each interval, until destroy().
+     */
+    private final Runnable slide = new Runnable() {
+        @Override
+        public void run() {
+            listener.onAdShow(view, 1);
+            handler.postDelayed(this, slideIntervalMillis);
+        }
+    };
 
     TTNativeExpressAd(View view, AdSlot slot) {
         this.view = view;
@@ -29,6 +43,7 @@ public class TTNativeExpressAd {
     }
 
     public void setSlideIntervalTime(int intervalMillis) {
+        slideIntervalMillis = intervalMillis;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -48,5 +63,16 @@ public class TTNativeExpressAd {
         }
         listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
         listener.onAdShow(view, 1);
+        if (slideIntervalMillis > 0) {
+            handler.postDelayed(slide, slideIntervalMillis);
+        }
+    }
+
+    /**
+     * Stops the carousel and lets go of the listener.
+     */
+    public void destroy() {
+        handler.removeCallbacks(slide);
+        listener = null;
     }
 }
