@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import ads.AdHost;
 import ads.AdLifecycle;
+import common.ScreenSize;
 
 public class SplashAdLoader implements AdLifecycle {
 
@@ -66,7 +67,7 @@ public class SplashAdLoader implements AdLifecycle {
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm2);
         imgHeight = dm2.heightPixels;
 
-        adWidth = androidx.activity.b_2.d(this.activity);
+        adWidth = ScreenSize.widthDp(this.activity);
 
         Activity activity1 = this.activity;
         DisplayMetrics dm3 = new DisplayMetrics();

@@ -20,8 +20,6 @@ import android.os.IBinder;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.m_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,6 +31,7 @@ import alarm.NotificationHelper;
 
 import common.AlarmController;
 import common.AlarmTicker;
+import common.ToastHolder;
 
 import notification.NotificationBuilder;
 
@@ -49,7 +48,7 @@ public class CoreService extends Service {
     public AlarmController alarmController;
     public CoreApplication app;
 
-    public m_2 toaster;
+    public ToastHolder toaster;
     public NotificationHelper notificationHelper;
     public AlertDialogHelper alertDialogHelper;
 
@@ -75,7 +74,7 @@ public class CoreService extends Service {
 
         app = (CoreApplication)getApplication();
         alarmController = new AlarmStateHolder(this);
-        toaster = new m_2(this);
+        toaster = new ToastHolder(this);
         notificationHelper = new NotificationHelper(this);
         alertDialogHelper = new AlertDialogHelper(this);
 
@@ -159,13 +158,13 @@ public class CoreService extends Service {
                 String titleString = formatter.format(app.currentTime);
                 titleString = ((CoreApplication)getApplication()).getString(R.string.now) + " " + titleString;
                 // Cancels the previous toast so repeated alarms replace it instead of queueing.
-                Toast shownToast = (Toast) toaster.b;
+                Toast shownToast = toaster.lastToast;
                 if (shownToast != null) {
                     shownToast.cancel();
-                    toaster.b = null;
+                    toaster.lastToast = null;
                 }
-                Toast toast = Toast.makeText((Context) toaster.f, titleString, Toast.LENGTH_LONG);
-                toaster.b = toast;
+                Toast toast = Toast.makeText(toaster.context, titleString, Toast.LENGTH_LONG);
+                toaster.lastToast = toast;
                 toast.show();
             }
 

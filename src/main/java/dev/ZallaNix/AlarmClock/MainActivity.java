@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.activity.b_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager.widget.PagerAdapter;
@@ -39,6 +38,7 @@ import ads.AdLifecycle;
 import alarm.AnalyticsManager;
 import app.adprovider.AdManager;
 import app.adprovider.BannerAdLoader;
+import common.ScreenSize;
 import core.AdHolder;
 import core.AlarmToggleClickListener;
 import core.IgnoreBatteryClickListener;
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
         // without null checks.
         AdLifecycle ad;
         if (adHolder.application.getSettings().bannerAdPlatform == 0) {
-            float adWidth = b_2.d(this);
+            float adWidth = ScreenSize.widthDp(this);
             // Banner height is 43% of the width, e.g. 320 gives 137.6.
             float adHeight = adWidth * 0.43F;
             AdManager adProvider = (AdManager) adHolder.adManager;

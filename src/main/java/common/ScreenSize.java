@@ -1,14 +1,14 @@
-package androidx.activity;
+package common;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
-public class b_2 {
+public class ScreenSize {
 
     /**
      * The screen width in dp.
      */
-    public static int d(Activity activity) {
+    public static int widthDp(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return (int) (metrics.widthPixels / metrics.density);
     }
