@@ -18,8 +18,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 import core.AdHolder;
+import alarm.AlarmPreferences;
 import alarm.AlarmSettings;
-import alarm.AnalyticsManager;
 
 import common.AlarmTicker;
 import common.SettingsStore;
@@ -32,7 +32,7 @@ import update.UpdateManager;
  */
 public class CoreApplication extends Application {
 
-  public AnalyticsManager analyticsManager;
+  public AlarmPreferences alarmPreferences;
   public SettingsStore settingsStore;
 
   public Billing billing;
@@ -100,7 +100,7 @@ public class CoreApplication extends Application {
   public void onCreate() {
     super.onCreate();
 
-    analyticsManager = new AnalyticsManager(this);
+    alarmPreferences = new AlarmPreferences(this);
 
     alarmTicker = new AlarmTicker();
     currentTime = new Date();

@@ -118,7 +118,7 @@ public class CoreService extends Service {
 
         if (IntentActions.START.equals(action)) {
             // При старте проверяем и возможно устанавливаем будильник и ждём изменения настроечек.
-            app.analyticsManager.preferences
+            app.alarmPreferences.preferences
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
             scheduleNextAlarm();
             return START_STICKY;
@@ -136,7 +136,7 @@ public class CoreService extends Service {
             ticker.handler.post(ticker.tickRunnable);
 
             // Показать диалог
-            if (app.analyticsManager.preferences.getBoolean("alert_dialog", false)) {
+            if (app.alarmPreferences.preferences.getBoolean("alert_dialog", false)) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
                 AlertDialogHelper dialogHelper = alertDialogHelper;
@@ -149,11 +149,11 @@ public class CoreService extends Service {
                 }
             }
 
-            if (!app.analyticsManager.isSoundSilent()) {
+            if (!app.alarmPreferences.isSoundSilent()) {
                 buildToneSequence();
             }
 
-            if (app.analyticsManager.isAlertToast()) {
+            if (app.alarmPreferences.isAlertToast()) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
                 titleString = ((CoreApplication)getApplication()).getString(R.string.now) + " " + titleString;
@@ -168,7 +168,7 @@ public class CoreService extends Service {
                 toast.show();
             }
 
-            if (app.analyticsManager.preferences.getBoolean("alert_notification", false)) {
+            if (app.alarmPreferences.preferences.getBoolean("alert_notification", false)) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
                 titleString = ((CoreApplication)getApplication()).getString(R.string.now) + " " + titleString;
@@ -198,7 +198,7 @@ public class CoreService extends Service {
                 new Handler().postDelayed(new NotificationDismisser(notificationHelper), 10000L);
             }
 
-            app.analyticsManager.preferences.getBoolean("alert_vibrate", false);
+            app.alarmPreferences.preferences.getBoolean("alert_vibrate", false);
 
             // The fired alarm is no longer pending, so the following one is scheduled.
             pendingAlarm = null;
@@ -221,7 +221,7 @@ public class CoreService extends Service {
     public final void stopAlarm() {
         alarmController.stop();
 
-        app.analyticsManager.preferences
+        app.alarmPreferences.preferences
             .unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
         if (pendingAlarm != null) {
@@ -243,7 +243,7 @@ public class CoreService extends Service {
             pendingAlarm = null;
         }
 
-        if (!app.analyticsManager.isAlarmStarted()) {
+        if (!app.alarmPreferences.isAlarmStarted()) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class CoreService extends Service {
                 currentWeekDay -= 7;
             }
 
-            if (!app.analyticsManager.isWeekDayEnabled(currentWeekDay)) continue;
+            if (!app.alarmPreferences.isWeekDayEnabled(currentWeekDay)) continue;
 
             // A lenient Calendar rolls days past the month's end into the next month. Example: the
             // 30th plus 3 days in a 31-day month gives the 2nd.
@@ -291,7 +291,7 @@ public class CoreService extends Service {
                         .append(step30 > 0 ? ":30" : ":00")
                         .toString();
 
-                    if (!app.analyticsManager.preferences.getBoolean(timeKey, false))
+                    if (!app.alarmPreferences.preferences.getBoolean(timeKey, false))
                         continue;
 
                     calendar.set(Calendar.MINUTE, step30 > 0 ? 30 : 0);
@@ -386,7 +386,7 @@ public class CoreService extends Service {
         final Calendar calendar = Calendar.getInstance();
 
         final TypedArray toneTypes = getResources().obtainTypedArray(R.array.tone);
-        final int language = app.analyticsManager.preferences.getInt("language", 0);
+        final int language = app.alarmPreferences.preferences.getInt("language", 0);
         final int languagesResId = toneTypes.getResourceId(language, -1);
         final TypedArray toneSetBeta = getResources().obtainTypedArray(languagesResId);
         final TypedArray toneSet = getResources().obtainTypedArray(toneSetBeta.getResourceId(0, -1));

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Objects;
 
 import ads.AdLifecycle;
-import alarm.AnalyticsManager;
+import alarm.AlarmPreferences;
 import app.adprovider.AdManager;
 import app.adprovider.BannerAdLoader;
 import common.ScreenSize;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     public CoreApplication app;
     public AdLifecycle adController;
     public VolumeChangedReceiver volumeReceiver;
-    public AnalyticsManager prefs;
+    public AlarmPreferences prefs;
     public ToggleButton alarmToggle;
     public RadioGroup soundGroup;
     public List<View> pages = null;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         pages = new ArrayList<>();
         hourBoxes = new ArrayList<>();
         weekBoxes = new ArrayList<>();
-        prefs = new AnalyticsManager(this);
+        prefs = new AlarmPreferences(this);
         weekDays = getResources().getStringArray(R.array.week_day);
         // page lunar _____________________________________________
         View page = getLayoutInflater().inflate(R.layout.page_0_lunar, null);

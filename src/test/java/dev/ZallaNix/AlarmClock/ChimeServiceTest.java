@@ -63,10 +63,10 @@ public class ChimeServiceTest {
     /** Saves key/value pairs through the chime preferences' editor, as MainActivity does. */
     private void put(Object... kv) {
         for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof Integer) app.analyticsManager.editor.putInt((String) kv[i], (Integer) kv[i + 1]);
-            else app.analyticsManager.editor.putBoolean((String) kv[i], (Boolean) kv[i + 1]);
+            if (kv[i + 1] instanceof Integer) app.alarmPreferences.editor.putInt((String) kv[i], (Integer) kv[i + 1]);
+            else app.alarmPreferences.editor.putBoolean((String) kv[i], (Boolean) kv[i + 1]);
         }
-        app.analyticsManager.editor.commit();
+        app.alarmPreferences.editor.commit();
     }
 
     private void send(String action) {

@@ -73,19 +73,19 @@ public class MainScreenTest {
             View box = a.hourBoxes.get(i);
             assertEquals(key(box), i >= 18 && i <= 42, checked(box));
         }
-        assertTrue(app.analyticsManager.isAlertToast());
-        assertTrue(app.analyticsManager.isSoundSilent());
+        assertTrue(app.alarmPreferences.isAlertToast());
+        assertTrue(app.alarmPreferences.isSoundSilent());
         assertFalse(checked(a.alarmToggle));
 
         a.weekBoxes.get(0).performClick();  // Sunday off
         a.hourBoxes.get(18).performClick(); // 9:00 off
         a.hourBoxes.get(47).performClick(); // 23:30 on
         a.alarmToggle.performClick();
-        assertFalse(app.analyticsManager.isWeekDayEnabled(Calendar.SUNDAY));
-        assertTrue(app.analyticsManager.isWeekDayEnabled(Calendar.MONDAY));
-        assertFalse(app.analyticsManager.preferences.getBoolean("0:9:00", true));
-        assertTrue(app.analyticsManager.preferences.getBoolean("12:11:30", false));
-        assertTrue(app.analyticsManager.isAlarmStarted());
+        assertFalse(app.alarmPreferences.isWeekDayEnabled(Calendar.SUNDAY));
+        assertTrue(app.alarmPreferences.isWeekDayEnabled(Calendar.MONDAY));
+        assertFalse(app.alarmPreferences.preferences.getBoolean("0:9:00", true));
+        assertTrue(app.alarmPreferences.preferences.getBoolean("12:11:30", false));
+        assertTrue(app.alarmPreferences.isAlarmStarted());
 
         // second run: the user's choices stay, the defaults are not written again
         MainActivity b = main();
@@ -106,7 +106,7 @@ public class MainScreenTest {
         for (int i = 0; i < ids.length; i++) {
             a.page1.findViewById(ids[i]).performClick();
             for (int k = 0; k < keys.length; k++) {
-                assertEquals(keys[k], i == k, app.analyticsManager.preferences.getBoolean(keys[k], false));
+                assertEquals(keys[k], i == k, app.alarmPreferences.preferences.getBoolean(keys[k], false));
             }
             RadioGroup shown = main().page1.findViewById(R.id.radioGroupUI);
             assertEquals(ids[i], shown.getCheckedRadioButtonId());
@@ -117,13 +117,13 @@ public class MainScreenTest {
     public void voiceChoiceTurnsSoundOnAndSilentTurnsItOff() {
         MainActivity a = main();
         a.soundGroup.findViewWithTag(2).performClick();
-        assertEquals(2, app.analyticsManager.preferences.getInt("language", -1));
-        assertFalse(app.analyticsManager.isSoundSilent());
+        assertEquals(2, app.alarmPreferences.preferences.getInt("language", -1));
+        assertFalse(app.alarmPreferences.isSoundSilent());
 
         MainActivity b = main();
         assertEquals(b.soundGroup.findViewWithTag(2).getId(), b.soundGroup.getCheckedRadioButtonId());
         b.soundGroup.findViewById(R.id.radioButtonSoundSilent).performClick();
-        assertTrue(app.analyticsManager.isSoundSilent());
+        assertTrue(app.alarmPreferences.isSoundSilent());
 
         MainActivity c = main();
         assertEquals(R.id.radioButtonSoundSilent, c.soundGroup.getCheckedRadioButtonId());

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
  * The chime preferences. Every instance opens the same file, so a listener registered on one hears
  * the changes made through another.
  */
-public class AnalyticsManager {
+public class AlarmPreferences {
 
     public final SharedPreferences preferences;
     public final SharedPreferences.Editor editor;
 
-    public AnalyticsManager(Context context) {
+    public AlarmPreferences(Context context) {
         preferences = context.getSharedPreferences("alarm", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
