@@ -1,6 +1,5 @@
 package core;
 
-import ads.AdHost;
 import alarm.AlarmSettings;
 import app.adprovider.AdManager;
 import config.AppConfig;
@@ -11,7 +10,7 @@ import dev.ZallaNix.AlarmClock.CoreApplication;
  */
 public class AdHolder {
 
-    public AdHost adManager = new AdManager(new AppConfig());
+    public AdManager adManager = new AdManager(new AppConfig());
 
     public CoreApplication application;
 

@@ -60,11 +60,11 @@ public class AlarmActivity extends AppCompatActivity {
         setContentView(getLayoutInflater().inflate(R.layout.zz_activity_alarm_unused, null));
         app = (CoreApplication)getApplication();
 
-        timeText = (TextView)findViewById(R.id.textViewAlert);
+        timeText = findViewById(R.id.textViewAlert);
         // Registered only after timeText is set, because onTick writes to it.
         app.alarmTicker.addListener(tickListener);
 
-        ImageButton button = (ImageButton)findViewById(R.id.imageButton);
+        ImageButton button = findViewById(R.id.imageButton);
         button.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

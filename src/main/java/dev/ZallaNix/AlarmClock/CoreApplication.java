@@ -50,7 +50,7 @@ public class CoreApplication extends Application {
    */
   public void initAds() {
     updateManager = new UpdateManager(false);
-    AdManager adManager = (AdManager) adHolder.adManager;
+    AdManager adManager = adHolder.adManager;
     adManager.context = this;
     TTAdSdk.init(this,
       new TTAdConfig.Builder().appId("YOUR_PANGLE_APP_ID").useTextureView(true).appName("AlarmClock")

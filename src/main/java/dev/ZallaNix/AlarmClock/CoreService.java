@@ -156,7 +156,7 @@ public class CoreService extends Service {
             if (app.alarmPreferences.isAlertToast()) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
-                titleString = ((CoreApplication)getApplication()).getString(R.string.now) + " " + titleString;
+                titleString = getApplication().getString(R.string.now) + " " + titleString;
                 // Cancels the previous toast so repeated alarms replace it instead of queueing.
                 Toast shownToast = toaster.lastToast;
                 if (shownToast != null) {
@@ -171,7 +171,7 @@ public class CoreService extends Service {
             if (app.alarmPreferences.preferences.getBoolean("alert_notification", false)) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
-                titleString = ((CoreApplication)getApplication()).getString(R.string.now) + " " + titleString;
+                titleString = getApplication().getString(R.string.now) + " " + titleString;
                 String channelId = notificationHelper.context.getString(R.string.alarm_channel);
                 NotificationBuilder builder = new NotificationBuilder(notificationHelper.context, channelId);
                 builder.notification.icon = R.drawable.app;

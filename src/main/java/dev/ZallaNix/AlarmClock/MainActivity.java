@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -266,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(t1);
         viewPager.setCurrentItem(DEFAULT_INDEX);
         //region page1.seekBarVolume
-        SeekBar seekBar = (SeekBar) page1.findViewById(R.id.seekBarVolume);
+        SeekBar seekBar = page1.findViewById(R.id.seekBarVolume);
         seekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
         //endregion
         //region registerReceiver
@@ -311,16 +310,16 @@ public class MainActivity extends AppCompatActivity {
         // toast, then notification, dialog, none.
         RadioButton radioButton = null;
         if (prefs.preferences.getBoolean("alert_none", false)) { // Establecer el valor de alarma a ninguno
-            radioButton = (RadioButton) page1.findViewById(R.id.radioButtonUINone);
+            radioButton = page1.findViewById(R.id.radioButtonUINone);
         }
         if (prefs.preferences.getBoolean("alert_dialog", false)) { // Establecer el valor del diálogo de alarma
-            radioButton = (RadioButton) page1.findViewById(R.id.radioButtonUIFullscreen);
+            radioButton = page1.findViewById(R.id.radioButtonUIFullscreen);
         }
         if (prefs.preferences.getBoolean("alert_notification", false)) { // Establecer el valor de alerta en la notificación de la barra
-            radioButton = (RadioButton) page1.findViewById(R.id.radioButtonUINotification);
+            radioButton = page1.findViewById(R.id.radioButtonUINotification);
         }
         if (prefs.isAlertToast()) { // Establecer el valor de la alerta con un mensaje TOAST
-            radioButton = (RadioButton) page1.findViewById(R.id.radioButtonUIToast);
+            radioButton = page1.findViewById(R.id.radioButtonUIToast);
         }
         if (radioButton != null) {
             radioButton.setChecked(true);
@@ -358,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
             // LanguageCheckedListener.
             rb.setOnCheckedChangeListener(new LanguageCheckedListener(this));
         }
-        radioButton = (RadioButton) page1.findViewById(R.id.radioButtonSoundSilent);
+        radioButton = page1.findViewById(R.id.radioButtonSoundSilent);
         radioButton.setChecked(prefs.isSoundSilent());
 
         // Settings : personal ad
@@ -368,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
         AdHolder adHolder = app.adHolder;
         // Fails here with NullPointerException rather than later inside the ad setup.
         Objects.requireNonNull(adHolder);
-        ((TextView) page0.findViewById(R.id.textViewPersonalAd)).setVisibility(View.GONE);
+        page0.findViewById(R.id.textViewPersonalAd).setVisibility(View.GONE);
         CoreService.launch(MainActivity.this);
         // banner ad: solo se carga si el proveedor está inicializado
         FrameLayout adContainer = bottomLayout;
@@ -382,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
             float adWidth = ScreenSize.widthDp(this);
             // Banner height is 43% of the width, e.g. 320 gives 137.6.
             float adHeight = adWidth * 0.43F;
-            AdManager adProvider = (AdManager) adHolder.adManager;
+            AdManager adProvider = adHolder.adManager;
             if (!adProvider.initialized) {
                 ad = new NoAd();
             } else {
@@ -394,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
         adController = ad;
         ad.onCreate();
         // showUpdate
-        ((LinearLayout) findViewById(R.id.linearLayoutUpdate)).setVisibility(View.GONE);
+        findViewById(R.id.linearLayoutUpdate).setVisibility(View.GONE);
         app.updateManager.updateChecker.showUpdate(
                 this,
                 R.id.linearLayoutUpdate,
@@ -500,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
         int maxVolume = t.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         // Scales the alarm-stream volume to 0..100 with integer division, e.g. 5 of 7 gives 71.
         int progreso = 100 * currentVolume / maxVolume;
-        SeekBar seekBar = (SeekBar) page1.findViewById(R.id.seekBarVolume);
+        SeekBar seekBar = page1.findViewById(R.id.seekBarVolume);
         seekBar.setProgress(progreso);
     }
 

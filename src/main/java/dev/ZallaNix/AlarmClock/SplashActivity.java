@@ -24,7 +24,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (adHolder.application.getSettings().splashAdPlatform == 0 && adHolder.shouldShowSplashAd()) {
             // registra la hora en que se pide el anuncio
             adHolder.application.getSettings().lastSplashTimes[adHolder.application.getSettings().splashAdPlatform] = System.currentTimeMillis();
-            AdManager adProvider = (AdManager) adHolder.adManager;
+            AdManager adProvider = adHolder.adManager;
             if (!adProvider.initialized) {
                 ((BaseSplashActivity.AdResultCallback) listener).onResult(false);
                 adView = new NoAd();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -44,7 +43,7 @@ public class CommonPrivacyPolicyDialog extends AppCompatDialog {
             }
         });
 
-        ((ImageView)findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -26,7 +26,7 @@ abstract public class CommonSplashActivity extends AppCompatActivity {
         setContentView(R.layout.dev_zallanix_common_activity_splash);
         ((TextView)findViewById(R.id.textView)).setText(getApplicationInfo().loadLabel(getPackageManager()));
         ((ImageView)findViewById(R.id.imageView)).setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
-        adView = loadAd((FrameLayout)findViewById(R.id.frameLayoutAD), new AdLifecycle.Listener() {
+        adView = loadAd(findViewById(R.id.frameLayoutAD), new AdLifecycle.Listener() {
         });
         adView.onResume();
     }

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import alarm.AlarmSettings;
-import app.adprovider.AdManager;
 import app.adprovider.BannerAdLoader;
 import dev.ZallaNix.Common.CommonUpdateDialog;
 import stub.NoAd;
@@ -83,7 +82,7 @@ public class AdsUpdateTest {
         assertTrue(app.billing.initialized);
         assertNull(app.billing.state);
         consent();
-        assertTrue(((AdManager) app.adHolder.adManager).initialized);
+        assertTrue(app.adHolder.adManager.initialized);
         MainActivity main = main();
         FrameLayout banner = main.bottomLayout;
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
@@ -101,7 +100,7 @@ public class AdsUpdateTest {
 
         FrameLayout box = new FrameLayout(main);
         box.addView(new View(main));
-        BannerAdLoader failed = new BannerAdLoader((AdManager) app.adHolder.adManager, "id", 0, 0, box, null, main);
+        BannerAdLoader failed = new BannerAdLoader(app.adHolder.adManager, "id", 0, 0, box, null, main);
         failed.onCreate();
         failed.show();
         assertEquals(0, box.getChildCount());
@@ -111,7 +110,7 @@ public class AdsUpdateTest {
     @Test
     public void sdkNotInitialisedUsesNoAdAndSplashGoesOn() throws Exception {
         consent();
-        ((AdManager) app.adHolder.adManager).initialized = false;
+        app.adHolder.adManager.initialized = false;
         while (shadowOf(app).getNextStartedActivity() != null) { }
         assertTrue(app.adHolder.shouldShowSplashAd());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import alarm.AlarmSettings;
-import app.adprovider.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -129,9 +128,9 @@ public class StartupTest {
         assertEquals(page.getString(R.string.url), shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
         assertEquals(PrivacyActivity.class.getName(), next());
-        assertFalse(((AdManager) app.adHolder.adManager).initialized);
+        assertFalse(app.adHolder.adManager.initialized);
         page.findViewById(R.id.buttonAccept).performClick();
-        assertTrue(((AdManager) app.adHolder.adManager).initialized);
+        assertTrue(app.adHolder.adManager.initialized);
         assertTrue(page.isFinishing());
         assertEquals(MainActivity.class.getName(), next());
     }
