@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
-import java.util.Objects;
 
 import ads.AdLifecycle;
 
@@ -73,7 +72,6 @@ public class BannerAdLoader implements AdLifecycle {
     @Override
     public void hide() {
         container.removeAllViews();
-        if (listener != null) Objects.requireNonNull(listener);
     }
 
 
@@ -95,7 +93,6 @@ public class BannerAdLoader implements AdLifecycle {
             public void onError(int i, String s) {
                 container.removeAllViews();
                 Log.d("mps", "onError: " + i + " " + s);
-                if (listener != null) Objects.requireNonNull(listener);
             }
 
             @Override
@@ -113,15 +110,12 @@ public class BannerAdLoader implements AdLifecycle {
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        if (listener != null)
-                            Objects.requireNonNull(listener);
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         container.removeAllViews();
                         Log.d("mps", "onRenderFail: " + code + " " + msg);
-                        if (listener != null) Objects.requireNonNull(listener);
                     }
 
                     @Override
@@ -144,7 +138,6 @@ public class BannerAdLoader implements AdLifecycle {
                         // Emptying the container leaves adView set, so a later show() puts the
                         // dismissed view back.
                         container.removeAllViews();
-                        if (listener != null) Objects.requireNonNull(listener);
                     }
 
                     @Override
@@ -160,7 +153,6 @@ public class BannerAdLoader implements AdLifecycle {
 
     @Override
     public void onDestroy() {
-        if (listener != null) Objects.requireNonNull(listener);
         container.removeAllViews();
         // Clearing adView turns later show() calls into no-ops.
         adView = null;

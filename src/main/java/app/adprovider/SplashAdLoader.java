@@ -56,22 +56,19 @@ public class SplashAdLoader implements AdLifecycle {
         int adWidth;
         int adHeight;
 
-        Activity activity = this.activity;
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         // Image size uses getRealMetrics, the full display in raw pixels including system bars.
         imgWidth = dm.widthPixels;
 
-        activity = this.activity;
         DisplayMetrics dm2 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm2);
         imgHeight = dm2.heightPixels;
 
         adWidth = ScreenSize.widthDp(this.activity);
 
-        Activity activity1 = this.activity;
         DisplayMetrics dm3 = new DisplayMetrics();
-        activity1.getWindowManager().getDefaultDisplay().getRealMetrics(dm3);
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm3);
         float scale = dm3.density;
         // A density of 0 or below is treated as 1, so the division below never divides by zero.
         if (scale <= 0) scale = 1;

@@ -139,13 +139,12 @@ public class CoreService extends Service {
             if (app.alarmPreferences.preferences.getBoolean("alert_dialog", false)) {
                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
                 String titleString = formatter.format(app.currentTime);
-                AlertDialogHelper dialogHelper = alertDialogHelper;
-                dialogHelper.timeText.setText(titleString);
+                alertDialogHelper.timeText.setText(titleString);
                 // The popup is added to the window manager only once; later alarms only update its
                 // text.
-                if (dialogHelper.popup == null) {
-                    PopupWindow window = dialogHelper.popup = new PopupWindow(dialogHelper.contentView);
-                    dialogHelper.windowManager.addView(window.getContentView(), dialogHelper.layoutParams);
+                if (alertDialogHelper.popup == null) {
+                    PopupWindow window = alertDialogHelper.popup = new PopupWindow(alertDialogHelper.contentView);
+                    alertDialogHelper.windowManager.addView(window.getContentView(), alertDialogHelper.layoutParams);
                 }
             }
 
@@ -197,8 +196,6 @@ public class CoreService extends Service {
                 notificationHelper.notificationManager.notify(2001, builder.build());
                 new Handler().postDelayed(new NotificationDismisser(notificationHelper), 10000L);
             }
-
-            app.alarmPreferences.preferences.getBoolean("alert_vibrate", false);
 
             // The fired alarm is no longer pending, so the following one is scheduled.
             pendingAlarm = null;
@@ -298,14 +295,9 @@ public class CoreService extends Service {
                         long timeExpired = calendar.getTimeInMillis();
                     long timeNow = System.currentTimeMillis();
 
-                    Date expirationTime = new Date(timeExpired);
-                    Date now = new Date(timeNow);
-
                     // Slots already passed today are skipped. Because next week's same weekday is
                     // included, an earlier slot today is found seven days later.
                     if (timeExpired > timeNow) {
-                        timeExpired = calendar.getTimeInMillis();
-
                         Intent onAlarmIntent = new Intent();
                         onAlarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         onAlarmIntent.setAction(IntentActions.ALARM);

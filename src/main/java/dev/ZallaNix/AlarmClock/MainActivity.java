@@ -536,7 +536,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        System.currentTimeMillis();
         adController.onPause();
         // Saved on every pause, so changes persist even if the activity is never resumed.
         app.settingsStore.save();

@@ -54,10 +54,8 @@ public class Update implements Serializable {
                 return null;
             }
             String manufacturer= Build.BRAND.toLowerCase();
-            String l;
             for (Brand e: brands){
-                l=e.brand;
-                if (l.equals(manufacturer)){
+                if (e.brand.equals(manufacturer)){
                     return e.url;
                 }
             }
@@ -70,10 +68,8 @@ public class Update implements Serializable {
             return null;
         }
         String manufacturer= Build.BRAND.toLowerCase();
-        String l;
         for (Brand e: brands){
-            l=e.brand;
-            if (l.equals(manufacturer)){
+            if (e.brand.equals(manufacturer)){
                 return e.url;
             }
         }
