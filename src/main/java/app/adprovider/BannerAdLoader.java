@@ -90,9 +90,9 @@ public class BannerAdLoader implements AdLifecycle {
         //load ad
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 container.removeAllViews();
-                Log.d("mps", "onError: " + i + " " + s);
+                Log.d("mps", "onError: " + code + " " + message);
             }
 
             @Override

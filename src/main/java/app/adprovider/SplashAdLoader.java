@@ -101,7 +101,7 @@ public class SplashAdLoader implements AdLifecycle {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         // 广告被关闭回调
                         callback.onSplashFinished(true);
                     }

@@ -380,10 +380,10 @@ public class CoreService extends Service {
         final TypedArray toneTypes = getResources().obtainTypedArray(R.array.tone);
         final int language = app.alarmPreferences.preferences.getInt("language", 0);
         final int languagesResId = toneTypes.getResourceId(language, -1);
-        final TypedArray toneSetBeta = getResources().obtainTypedArray(languagesResId);
-        final TypedArray toneSet = getResources().obtainTypedArray(toneSetBeta.getResourceId(0, -1));
-        final TypedArray toneSetB = getResources().obtainTypedArray(toneSetBeta.getResourceId(1, -1));
-        final TypedArray toneSetC = getResources().obtainTypedArray(toneSetBeta.getResourceId(2, -1));
+        final TypedArray languageToneSets = getResources().obtainTypedArray(languagesResId);
+        final TypedArray toneSet = getResources().obtainTypedArray(languageToneSets.getResourceId(0, -1));
+        final TypedArray toneSetB = getResources().obtainTypedArray(languageToneSets.getResourceId(1, -1));
+        final TypedArray toneSetC = getResources().obtainTypedArray(languageToneSets.getResourceId(2, -1));
 
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
@@ -455,7 +455,7 @@ public class CoreService extends Service {
 
 
         toneTypes.recycle();
-        toneSetBeta.recycle();
+        languageToneSets.recycle();
         toneSet.recycle();
         toneSetB.recycle();
         toneSetC.recycle();

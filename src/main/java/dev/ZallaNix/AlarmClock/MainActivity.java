@@ -236,20 +236,20 @@ public class MainActivity extends AppCompatActivity {
         // pagerAdapter is a field initializer, so it already exists here. pages must already hold
         // all three views, since getCount reads its size.
         viewPager.setAdapter(pagerAdapter);
-        ViewPager.OnPageChangeListener t1 = new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i1, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Positions 0..2 follow the order pages were added. A new page needs a case here
                 // and a matching tab button.
-                switch (i) {
+                switch (position) {
                     case 0:
                         ((RadioButton) findViewById(R.id.radioButtonPage0)).setChecked(true);
                         break;
@@ -262,18 +262,18 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        viewPager.addOnPageChangeListener(t1);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(DEFAULT_INDEX);
         //region page1.seekBarVolume
         SeekBar seekBar = page1.findViewById(R.id.seekBarVolume);
         seekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
         //endregion
         //region registerReceiver
-        IntentFilter t = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Given as a literal string because the platform exposes no public constant for this
         // action.
-        t.addAction("android.media.VOLUME_CHANGED_ACTION");
-        registerReceiver(volumeReceiver = new VolumeChangedReceiver(this), t);
+        filter.addAction("android.media.VOLUME_CHANGED_ACTION");
+        registerReceiver(volumeReceiver = new VolumeChangedReceiver(this), filter);
         //endregion
         // Init settings
         int version = prefs.preferences.getInt("version", -1); // -1 mientras la app no se ha configurado
@@ -424,8 +424,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
     public final View.OnClickListener hourBoxClickListener = new View.OnClickListener() {
@@ -493,10 +493,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void updateVolumeBar() {
-        AudioManager t =
+        AudioManager audioManager =
                 (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int currentVolume = t.getStreamVolume(AudioManager.STREAM_ALARM);
-        int maxVolume = t.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         // Scales the alarm-stream volume to 0..100 with integer division, e.g. 5 of 7 gives 71.
         int progreso = 100 * currentVolume / maxVolume;
         SeekBar seekBar = page1.findViewById(R.id.seekBarVolume);
