@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Keeps the current settings object and saves it under "status" as Base64 (flag 0) of its Java
+ * Keeps the current settings object and saves it under "status" as Base64 of its Java
  * serialization, the form CoreApplication reads back at start.
  */
 public class SettingsStore {
@@ -38,6 +38,6 @@ public class SettingsStore {
             e.printStackTrace();
             return;
         }
-        preferences.edit().putString("status", Base64.encodeToString(bytes.toByteArray(), 0)).commit();
+        preferences.edit().putString("status", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).commit();
     }
 }

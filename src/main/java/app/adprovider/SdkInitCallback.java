@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import app.adprovider.AdManager;
-
 public class SdkInitCallback implements TTAdSdk.InitCallback {
 
     public final AdManager manager;

@@ -130,8 +130,7 @@ public class CoreApplication extends Application {
     String encoded = preferences.getString("status", null);
     if (encoded != null) {
       try {
-        // Flag 0 is Base64.DEFAULT.
-        byte[] bytes = Base64.decode(encoded.getBytes(), 0);
+        byte[] bytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream input = new ByteArrayInputStream(bytes);
         ObjectInputStream objectInput = new ObjectInputStream(input);
         Object read = objectInput.readObject();

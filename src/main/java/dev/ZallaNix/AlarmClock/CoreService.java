@@ -378,7 +378,7 @@ public class CoreService extends Service {
         final Calendar calendar = Calendar.getInstance();
 
         final TypedArray toneTypes = getResources().obtainTypedArray(R.array.tone);
-        final int language = app.alarmPreferences.preferences.getInt("language", 0);
+        final int language = app.alarmPreferences.preferences.getInt("language", MainActivity.DEFAULT_INDEX);
         final int languagesResId = toneTypes.getResourceId(language, -1);
         final TypedArray languageToneSets = getResources().obtainTypedArray(languagesResId);
         final TypedArray toneSet = getResources().obtainTypedArray(languageToneSets.getResourceId(0, -1));
