@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J4 to J10: the main screen after consent. */
+/** The main screen after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int ALARM = AudioManager.STREAM_ALARM;
